@@ -105,6 +105,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		/** データ初期化 */
 		//ActiveBabiesの初期化
 		db.execSQL("insert into active_babies(id) values(1);");
+		//ユーザーマスタの初期化
+		db.execSQL("insert into user_master(user_name, user_id) values('', '');");
 		//ワクチンマスタのデータ作成
 		createVaccineMasterData(db);
 		//環境設定マスタデータ作成
@@ -167,8 +169,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public String getUserName(){
 		SQLiteDatabase db = getWritableDatabase();
 		StringBuilder sql = new StringBuilder();
-		// onCreate inserts no user_master row. Until one exists, this returns "" and
-		// updateUserName changes nothing.
+		// onCreate seeds one user_master row with an empty name, so this returns "" until
+		// updateUserName sets one.
 		String userName = "";
 
 		sql.append("SELECT ");

@@ -43,7 +43,7 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("Title", title);
         args.putFloat("Weight",weight);
-        args.putFloat("height",height);
+        args.putFloat("Height",height);
         heightWeightDialogFlagment.setArguments(args);
 
         return heightWeightDialogFlagment;

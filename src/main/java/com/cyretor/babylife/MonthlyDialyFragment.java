@@ -199,7 +199,7 @@ public class MonthlyDialyFragment extends Fragment {
             mList = list;
         }
 
-        public DiaryViewAdapter(MainActivityFragment gridFragment, int iconSize) {
+        public DiaryViewAdapter(MonthlyDialyFragment gridFragment, int iconSize) {
         }
 
         @Override
