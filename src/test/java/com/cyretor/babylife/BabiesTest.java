@@ -6,24 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 public class BabiesTest extends AppTestCase {
 
@@ -102,24 +94,15 @@ public class BabiesTest extends AppTestCase {
         seedBaby("太郎", "2000/01/15", 0);
         start();
         click(R.id.imageView7);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
+        pickPhoto(Color.BLUE);
 
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/photo/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-        idle();
-
-        ImageView header = (ImageView) activity.findViewById(R.id.imageView7);
-        assertEquals(Color.BLUE, ((BitmapDrawable) header.getDrawable()).getBitmap().getPixel(4, 4));
+        assertEquals(Color.BLUE, pixel(activity.findViewById(R.id.imageView7), 4, 4));
         click(R.id.textView33);
-        ImageView listed = (ImageView) ((RelativeLayout) ((TableRow) ((TableLayout) inDialog(R.id.selectListImtes)).getChildAt(0)).getChildAt(0)).getChildAt(0);
-        assertEquals(Color.BLUE, ((BitmapDrawable) listed.getDrawable()).getBitmap().getPixel(4, 4));
+        TableRow listed = (TableRow) ((TableLayout) inDialog(R.id.selectListImtes)).getChildAt(0);
+        assertEquals(Color.BLUE, pixel(((RelativeLayout) listed.getChildAt(0)).getChildAt(0), 4, 4));
     }
 
     private void type(int id, String text) {
