@@ -106,7 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		//ActiveBabiesの初期化
 		db.execSQL("insert into active_babies(id) values(1);");
 		//ユーザーマスタの初期化
-		db.execSQL("insert into user_master(user_name, user_id) values('', '');");
+		db.execSQL("insert into user_master(user_name, user_id) values(?, ?);", new Object[]{"", ""});
 		//ワクチンマスタのデータ作成
 		createVaccineMasterData(db);
 		//環境設定マスタデータ作成

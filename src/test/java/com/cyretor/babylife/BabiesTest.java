@@ -123,6 +123,7 @@ public class BabiesTest extends AppTestCase {
         type(R.id.inputHeightText, "75.0");
         click(inDialog(R.id.ok_button));
         assertEquals("体重が入力されていません。", error());
+        assertFalse(db().existsBodyMeasurement(1));
         type(R.id.inputWeightText, "9.2");
         click(inDialog(R.id.ok_button));
         assertEquals("75.0cm / 9.2kg", text(R.id.heightWeightTextView));

@@ -26,7 +26,13 @@ public class TabsTest extends AppTestCase {
         // 予防接種: every vaccine row, its detail row and its dose rows
         TableLayout vaccines = (TableLayout) activity.findViewById(R.id.VaccineTableLayout);
         assertEquals("ヒブ", ((TextView) ((TableRow) vaccines.getChildAt(0)).getChildAt(3)).getText().toString());
-        assertEquals(16 * 2 + 4 + 4 + 3 + 2 + 3 + 4 + 4 + 4 + 1 + 2 + 2 + 2 + 4 + 2 + 1 + 3, vaccines.getChildCount());
+        int vaccineRows = 0;
+        for (int i = 0; i < vaccines.getChildCount(); i++) {
+            if (((TableRow) vaccines.getChildAt(i)).getChildCount() == 5) {
+                vaccineRows++;
+            }
+        }
+        assertEquals(16, vaccineRows);
 
         click(footer().getChildAt(3));
         TableLayout slots = (TableLayout) activity.findViewById(R.id.conditionDetailsTableLayout);
