@@ -35,7 +35,7 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
         // throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(
-                WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.add_baby_layout);
         // A colour of 0 is fully transparent, so only the layout's own drawing shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

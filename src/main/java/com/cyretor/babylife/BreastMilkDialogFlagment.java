@@ -59,7 +59,7 @@ public class BreastMilkDialogFlagment extends DialogFragment{
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.breast_milk_dialogfragment_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 

@@ -86,7 +86,7 @@ public class CalendarDialogFlagment extends DialogFragment {
         //タイトルなしにする
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         //全画面表示にする
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //layout設定
         dialog.setContentView(R.layout.calendar_dialog);
 

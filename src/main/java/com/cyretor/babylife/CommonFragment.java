@@ -131,7 +131,9 @@ public class CommonFragment extends Fragment {
                 vaccineTableRowCount++;
                 vaccineSchedulesCount++;
             }
+            vaccineSchedulesCursor.close();
         }
+        vaccineMasterCursor.close();
 
         //UNDERBUTTONを制作
         createUnderButtonViewGroup(view);

@@ -154,6 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				id = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			// Closing here ends the shared handle. The next getWritableDatabase call reopens it,
 			// so callers must fetch their database after calling any method that closes it.
@@ -183,6 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				userName = c.getString(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -237,6 +239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				byteImage = c.getBlob(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -274,6 +277,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				byteImage = c.getBlob(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -312,6 +316,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				byteImage = c.getBlob(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -405,6 +410,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				comment = c.getString(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -440,6 +446,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				recordCount = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -494,6 +501,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				baby_Name = c.getString(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -538,6 +546,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				dateOfBirth = c.getString(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -606,6 +615,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// MAX(id) on an empty table yields NULL, which getInt reads as 0.
 				maxID = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -632,6 +642,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				kind = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -850,6 +861,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				returnValue = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -878,6 +890,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				returnValue = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -906,6 +919,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				returnValue = c.getString(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -934,6 +948,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				recordCount = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1349,7 +1364,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void updateNotificatedVaccineSchedules(){
 		int timming = getEnvironmentalSetting("notification_timming");
 		String today = "";
-		String startDate = "";
+		String endDate = "";
 
 		Calendar c = Calendar.getInstance();
 		// Dates are built zero-padded as yyyy/MM/dd so that text comparison with = and BETWEEN
@@ -1360,18 +1375,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				,c.get(Calendar.DAY_OF_MONTH)
 				);
 		if(timming == 1){
-			// With timing 1 the window runs from yesterday through today. With timing 2, taken
-			// from the 7-day step below, it runs from 7 days ago through today, both ends
+			// With timing 1 the window runs from today through tomorrow. With timing 2, taken
+			// from the 7-day step below, it runs from today through 7 days ahead, both ends
 			// inclusive.
-			c.add(Calendar.DAY_OF_MONTH, -1);
-			startDate = String.format("%d/%02d/%02d"
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			endDate = String.format("%d/%02d/%02d"
 					,c.get(Calendar.YEAR)
 					,c.get(Calendar.MONTH) + 1
 					,c.get(Calendar.DAY_OF_MONTH)
 					);
 		}else if(timming == 2){
-			c.add(Calendar.DAY_OF_MONTH, -7);
-			startDate = String.format("%d/%02d/%02d"
+			c.add(Calendar.DAY_OF_MONTH, 7);
+			endDate = String.format("%d/%02d/%02d"
 					,c.get(Calendar.YEAR)
 					,c.get(Calendar.MONTH) + 1
 					,c.get(Calendar.DAY_OF_MONTH)
@@ -1392,7 +1407,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			sql = String.format("UPDATE vaccine_schedules " +
 					"SET notification = 1 " +
 					"WHERE date BETWEEN '%s' AND '%s';"
-					,startDate, today);
+					,today, endDate);
 		}
 
 		db.execSQL(sql);
@@ -1404,7 +1419,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public Cursor getNotificatedVaccineSchedules(){
 		int timming = getEnvironmentalSetting("notification_timming");
 		String today = "";
-		String startDate = "";
+		String endDate = "";
 
 		Calendar c = Calendar.getInstance();
 		today = String.format("%d/%02d/%02d"
@@ -1413,15 +1428,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				,c.get(Calendar.DAY_OF_MONTH)
 				);
 		if(timming == 1){
-			c.add(Calendar.DAY_OF_MONTH, -1);
-			startDate = String.format("%d/%02d/%02d"
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			endDate = String.format("%d/%02d/%02d"
 					,c.get(Calendar.YEAR)
 					,c.get(Calendar.MONTH) + 1
 					,c.get(Calendar.DAY_OF_MONTH)
 					);
 		}else if(timming == 2){
-			c.add(Calendar.DAY_OF_MONTH, -7);
-			startDate = String.format("%d/%02d/%02d"
+			c.add(Calendar.DAY_OF_MONTH, 7);
+			endDate = String.format("%d/%02d/%02d"
 					,c.get(Calendar.YEAR)
 					,c.get(Calendar.MONTH) + 1
 					,c.get(Calendar.DAY_OF_MONTH)
@@ -1442,7 +1457,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}else if(timming == 1 || timming == 2){
 			// Only rows with notification = 0 are returned. Once updateNotificatedVaccineSchedules
 			// sets the flag to 1, the same rows stop appearing.
-			sql.append(String.format("WHERE date BETWEEN '%s' AND '%s' AND notification = 0 ",startDate, today));
+			sql.append(String.format("WHERE date BETWEEN '%s' AND '%s' AND notification = 0 ",today, endDate));
 		}
 		sql.append("ORDER BY date;");
 
@@ -1477,6 +1492,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				recordCount = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1549,6 +1565,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				returnValue = c.getString(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1581,6 +1598,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// first.
 				hashMap.put(c.getString(0), c.getString(1));
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1630,6 +1648,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// Each text value is read with getInt, so only whole numbers add up as written.
 				total += c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1667,6 +1686,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				returnValue = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1707,6 +1727,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				date = c.getString(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1736,6 +1757,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				returnValue = c.getFloat(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1765,6 +1787,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				returnValue = c.getFloat(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1878,6 +1901,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				recordCount = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}
@@ -1910,6 +1934,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while(c.moveToNext()){
 				recordCount = c.getInt(0);
 			}
+			c.close();
 		}finally{
 			db.close();
 		}

@@ -53,7 +53,7 @@ public class ExcrementDialogFlagment extends DialogFragment{
         // ダイアログのテーマ
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // layoutの設定
         dialog.setContentView(R.layout.excrement_dialog);
         // 背景を透明にする

@@ -201,6 +201,7 @@ public class GraphFragment extends Fragment {
             priviousX = theX;
             priviousY = theY;
         }
+        cursor.close();
         return baseBitmap;
     }
 

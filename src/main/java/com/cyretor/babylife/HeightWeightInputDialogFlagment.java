@@ -70,7 +70,7 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
         // Window features must be requested before setContentView, so this call has to stay above
         // it.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.height_weight_input_dialog_layout);
         // A transparent window background lets the layout's own background be the only visible
         // frame.
@@ -236,10 +236,10 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
                 String heightStirng = ((EditText) dialog.findViewById(R.id.inputHeightText)).getText().toString();
                 String weightStirng = ((EditText) dialog.findViewById(R.id.inputWeightText)).getText().toString();
                 // Height is checked before weight, so only the first empty field is reported.
-                if (heightStirng.length() == 0) {
+                if (heightStirng.replace(".", "").length() == 0) {
                     ((TextView) dialog.findViewById(R.id.errorMessageTextView)).setText("身長が入力されていません。");
                     ((TextView) dialog.findViewById(R.id.errorMessageTextView)).setVisibility(View.VISIBLE);
-                } else if (weightStirng.length() == 0) {
+                } else if (weightStirng.replace(".", "").length() == 0) {
                     ((TextView) dialog.findViewById(R.id.errorMessageTextView)).setText("体重が入力されていません。");
                     ((TextView) dialog.findViewById(R.id.errorMessageTextView)).setVisibility(View.VISIBLE);
                 } else {
@@ -296,6 +296,8 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
 
             index++;
         }
+        historiesCursor.close();
+        databaseHelper.close();
 
         return dialog;
     }

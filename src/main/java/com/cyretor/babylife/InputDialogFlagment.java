@@ -55,7 +55,7 @@ public class InputDialogFlagment extends DialogFragment {
         final Dialog dialog = new Dialog(getActivity());
         // Window features must be requested before setContentView.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.input_dialog_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 

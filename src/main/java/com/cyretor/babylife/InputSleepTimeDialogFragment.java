@@ -68,7 +68,7 @@ public class InputSleepTimeDialogFragment extends DialogFragment {
         // requestFeature must come before setContentView, or the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.sleep_input_dialog);
         // Transparent window background so only the layout's own drawing is visible, not the
         // default dialog frame.

@@ -33,7 +33,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // A recreated activity gets its screen and dialogs back from the fragment managers.
+        // A recreated activity gets its screen back from the fragment manager.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.container, new CommonFragment()).commit();
             DatabaseHelper db = new DatabaseHelper(this);
@@ -42,6 +42,13 @@ public class MainActivity extends FragmentActivity {
                 showAddBabiesDialog();
             } else if (db.getEnvironmentalSetting("vaccination_notification") == 0) {
                 showVaccinationNotification(db);
+            }
+        } else {
+            // A dialog brought back by the system has lost the listener that its opener set, and
+            // would crash on OK, so it is closed.
+            DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("dialog");
+            if (dialog != null) {
+                dialog.dismiss();
             }
         }
     }

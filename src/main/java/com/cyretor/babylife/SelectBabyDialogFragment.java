@@ -43,7 +43,7 @@ public class SelectBabyDialogFragment extends DialogFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.select_list_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -81,6 +81,7 @@ public class SelectBabyDialogFragment extends DialogFragment {
             });
             index++;
         }
+        cursor.close();
 
         dialog.findViewById(R.id.end_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,6 +92,7 @@ public class SettingsFragment extends Fragment {
 			((TextView) babyInfoTableRow3.getChildAt(2)).setText(cursorBabyInfo.getString(0));
 			rowIdx++;
 		}
+		cursorBabyInfo.close();
 		
 		//環境設定の配列設定
 		setEnvironmentalSetting(view);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,6 +33,7 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     protected DatabaseHelper db() {
@@ -50,7 +52,8 @@ public abstract class AppTestCase {
 
     protected MainActivity start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

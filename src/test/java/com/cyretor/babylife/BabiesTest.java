@@ -120,6 +120,11 @@ public class BabiesTest extends AppTestCase {
         assertEquals("身長・体重", ((TextView) inDialog(R.id.inputDialogTitle)).getText().toString());
         click(inDialog(R.id.ok_button));
         assertEquals("身長が入力されていません。", error());
+        // A lone decimal point is no value.
+        type(R.id.inputHeightText, ".");
+        click(inDialog(R.id.ok_button));
+        assertEquals("身長が入力されていません。", error());
+        ((EditText) inDialog(R.id.inputHeightText)).setText("");
         type(R.id.inputHeightText, "75.0");
         click(inDialog(R.id.ok_button));
         assertEquals("体重が入力されていません。", error());

@@ -1,6 +1,7 @@
 package com.cyretor.babylife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -39,6 +40,13 @@ public class SettingsTest extends AppTestCase {
         input("さくら");
         assertEquals("さくら", text(R.id.motherNameTextView));
         assertEquals("さくら", db().getUserName());
+
+        // A dialog that the system brings back, as on rotation, has no listener: it is closed.
+        click(R.id.motherNameTextView);
+        activity = controller.recreate().get();
+        idle();
+        assertNull(dialog());
+        assertEquals("さくら", text(R.id.motherNameTextView));
     }
 
     @Test

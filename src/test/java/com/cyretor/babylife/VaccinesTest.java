@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 public class VaccinesTest extends AppTestCase {
 
     private TableRow row(int index) {
@@ -97,6 +100,14 @@ public class VaccinesTest extends AppTestCase {
         assertNull(dialog());
         start();
         assertNull(dialog());
+
+        // 前日: the doses of today and tomorrow, not yesterday's.
+        String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        db().updateVaccineSchedulesScheduleDate(1, 1, 2, tomorrow);
+        db().updateVaccineSchedulesScheduleDate(1, 1, 3, LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
+        db().updateEnvironmentalSetting("notification_timming", 1);
+        start();
+        assertEquals("ヒブ 2回目 " + tomorrow, ((TextView) inDialog(R.id.messageTextView)).getText().toString());
 
         // OFF: a dose of today shows nothing.
         db().updateVaccineSchedulesScheduleDate(1, 2, 1, today);
