@@ -134,6 +134,7 @@ public class CommonFragment extends Fragment {
             vaccineSchedulesCursor.close();
         }
         vaccineMasterCursor.close();
+        db.close();
 
         //UNDERBUTTONを制作
         createUnderButtonViewGroup(view);

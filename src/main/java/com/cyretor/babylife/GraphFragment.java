@@ -202,6 +202,7 @@ public class GraphFragment extends Fragment {
             priviousY = theY;
         }
         cursor.close();
+        helper.close();
         return baseBitmap;
     }
 

@@ -61,6 +61,7 @@ public class MainActivity extends FragmentActivity {
             message.append(String.format("%s %d回目 %s\n", cursor.getString(0), cursor.getInt(1), cursor.getString(2)));
         }
         cursor.close();
+        db.close();
         if (message.length() == 0) {
             return;
         }

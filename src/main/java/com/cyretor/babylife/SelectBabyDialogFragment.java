@@ -82,6 +82,7 @@ public class SelectBabyDialogFragment extends DialogFragment {
             index++;
         }
         cursor.close();
+        dbHelper.close();
 
         dialog.findViewById(R.id.end_button).setOnClickListener(new View.OnClickListener() {
             @Override

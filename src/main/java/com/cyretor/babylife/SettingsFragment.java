@@ -93,6 +93,7 @@ public class SettingsFragment extends Fragment {
 			rowIdx++;
 		}
 		cursorBabyInfo.close();
+		dbhp.close();
 		
 		//環境設定の配列設定
 		setEnvironmentalSetting(view);

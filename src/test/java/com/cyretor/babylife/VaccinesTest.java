@@ -30,7 +30,9 @@ public class VaccinesTest extends AppTestCase {
     private int scheduleKind(int vaccineId, int times) {
         Cursor cursor = db().getVaccineSchedulesData(1, vaccineId);
         cursor.moveToPosition(times - 1);
-        return cursor.getInt(4);
+        int kind = cursor.getInt(4);
+        cursor.close();
+        return kind;
     }
 
     @Test
