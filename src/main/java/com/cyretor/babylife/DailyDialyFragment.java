@@ -55,7 +55,6 @@ public class DailyDialyFragment extends Fragment {
         photoImageView.setImageBitmap(helper.getDialyImage(view.getContext(), helper.getActiveBaby(), targetDate));
         ViewGroup.LayoutParams params=photoImageView.getLayoutParams();
         WindowManager wm = (WindowManager)view.getContext().getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay();
         Display disp = wm.getDefaultDisplay();
         // The photo is 70% of the display width and its height is 60% of that. For example, a 1080
         // px wide display gives 756 x 453 px (453.6 truncated).

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -58,7 +57,6 @@ public class ExcrementDialogFlagment extends DialogFragment{
         dialog.setContentView(R.layout.excrement_dialog);
         // 背景を透明にする
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ViewGroup calendarDateLayout = (ViewGroup)dialog.findViewById(R.id.calendarDateLayout);
         // おしっこ、うんち回数表示
         ((TextView) dialog.findViewById(R.id.peeText)).setText(String.valueOf(peeInitValue));
         ((TextView) dialog.findViewById(R.id.pooText)).setText(String.valueOf(pooInitValue));

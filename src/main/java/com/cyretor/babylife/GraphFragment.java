@@ -39,7 +39,6 @@ public class GraphFragment extends Fragment {
         String targetDate = getArguments().getString("TargetDate");
         // 画面
         View view = inflater.inflate(R.layout.fragment_graph, container, false);
-        new DatabaseHelper(view.getContext());
         // ヘッダ部分生成
         createHeader(view);
         // 日付表示

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -64,8 +63,6 @@ public class InputDialogFlagment extends DialogFragment {
 
         // 前の入力値を設定
         ((EditText) dialog.findViewById(R.id.inputEditText)).setText(oldValue);
-
-        ViewGroup viewGroup = (ViewGroup) dialog.findViewById(R.id.calendarDateLayout);
 
         dialog.findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener()
         {

@@ -85,7 +85,6 @@ public class InputSleepTimeDialogFragment extends DialogFragment {
             itemsListTableRow.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String text = (String)((TextView)v).getText();
                     // The tag is the row index set above. It is stored only in the active tab's
                     // slot, so the other tab's choice is kept.
                     mPosition[mSelectedPosition] = (Integer)((TextView)v).getTag();
