@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
             public void onClick(View v) {
                 // The visibility of calendar1 is the open/closed state of the whole picker, and
                 // its three tables are always shown or hidden together.
-                if(((TableLayout)dialog.findViewById(R.id.calendar1)).getVisibility() == View.GONE) {
+                if(dialog.findViewById(R.id.calendar1).getVisibility() == View.GONE) {
                     // Clear every cell first, because setCalendar writes only the cells of the
                     // shown month.
                     initializeCalendar(dialog);
@@ -83,14 +82,14 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
 
                     setCalendar(currentCalendar, selectedCalendar, dialog);
 
-                    ((TableLayout) dialog.findViewById(R.id.calendar1)).setVisibility(View.VISIBLE);
-                    ((TableLayout) dialog.findViewById(R.id.calendar2)).setVisibility(View.VISIBLE);
-                    ((TableLayout) dialog.findViewById(R.id.calendarDateLayout)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.calendar1).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.calendar2).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.calendarDateLayout).setVisibility(View.VISIBLE);
                 }
                 else{
-                    ((TableLayout) dialog.findViewById(R.id.calendar1)).setVisibility(View.GONE);
-                    ((TableLayout) dialog.findViewById(R.id.calendar2)).setVisibility(View.GONE);
-                    ((TableLayout) dialog.findViewById(R.id.calendarDateLayout)).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.calendar1).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.calendar2).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.calendarDateLayout).setVisibility(View.GONE);
                 }
             }
         });
@@ -168,19 +167,19 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
                             for (int i = 0; i < 5; i++) {
                                 TableRow dateTableRow = (TableRow) viewGroup.getChildAt(i + 2);
                                 for (int j = 0; j < 7; j++) {
-                                    ((TextView) dateTableRow.getChildAt(j)).setBackgroundColor(Color.TRANSPARENT);
+                                    dateTableRow.getChildAt(j).setBackgroundColor(Color.TRANSPARENT);
                                 }
                             }
-                            ((TextView)v).setBackgroundColor(Color.rgb(254, 204, 173));
+                            v.setBackgroundColor(Color.rgb(254, 204, 173));
                             String year = (String)((TextView)dialog.findViewById(R.id.yearTextView)).getText();
                             String month = (String)((TextView)dialog.findViewById(R.id.monthTextView)).getText();
                             // %02d keeps month and day two digits wide, so the fixed substring
                             // offsets used when reopening or paging still match.
                             String date = (String)((TextView)v).getText();
                             ((TextView)dialog.findViewById(R.id.birthOfDateText)).setText(String.format("%d年%02d月%02d日",Integer.parseInt(year),getMonth(month),Integer.parseInt(date)));
-                            ((TableLayout)dialog.findViewById(R.id.calendar1)).setVisibility(View.GONE);
-                            ((TableLayout)dialog.findViewById(R.id.calendar2)).setVisibility(View.GONE);
-                            ((TableLayout) dialog.findViewById(R.id.calendarDateLayout)).setVisibility(View.GONE);
+                            dialog.findViewById(R.id.calendar1).setVisibility(View.GONE);
+                            dialog.findViewById(R.id.calendar2).setVisibility(View.GONE);
+                            dialog.findViewById(R.id.calendarDateLayout).setVisibility(View.GONE);
                         }
                     }
                 });
@@ -190,11 +189,11 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
         dialog.findViewById(R.id.selectedKindText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(((TableRow)dialog.findViewById(R.id.kindSelectedRow)).getVisibility() == View.GONE){
-                    ((TableRow)dialog.findViewById(R.id.kindSelectedRow)).setVisibility(View.VISIBLE);
+                if(dialog.findViewById(R.id.kindSelectedRow).getVisibility() == View.GONE){
+                    dialog.findViewById(R.id.kindSelectedRow).setVisibility(View.VISIBLE);
                 }
                 else{
-                    ((TableRow)dialog.findViewById(R.id.kindSelectedRow)).setVisibility(View.GONE);
+                    dialog.findViewById(R.id.kindSelectedRow).setVisibility(View.GONE);
                 }
             }
         });
@@ -205,18 +204,18 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
             @Override
             public void onClick(View v) {
                 ((TextView)dialog.findViewById(R.id.selectedKindText)).setText("男の子");
-                ((TableRow)dialog.findViewById(R.id.kindSelectedRow)).setVisibility(View.GONE);
-                ((TextView)v).setBackgroundColor(Color.rgb(237, 237, 237));
-                ((TextView)dialog.findViewById(R.id.girlTextView)).setBackgroundColor(Color.WHITE);
+                dialog.findViewById(R.id.kindSelectedRow).setVisibility(View.GONE);
+                v.setBackgroundColor(Color.rgb(237, 237, 237));
+                dialog.findViewById(R.id.girlTextView).setBackgroundColor(Color.WHITE);
             }
         });
         dialog.findViewById(R.id.girlTextView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((TextView)dialog.findViewById(R.id.selectedKindText)).setText("女の子");
-                ((TableRow)dialog.findViewById(R.id.kindSelectedRow)).setVisibility(View.GONE);
-                ((TextView)v).setBackgroundColor(Color.rgb(237,237,237));
-                ((TextView)dialog.findViewById(R.id.boyTextView)).setBackgroundColor(Color.WHITE);
+                dialog.findViewById(R.id.kindSelectedRow).setVisibility(View.GONE);
+                v.setBackgroundColor(Color.rgb(237,237,237));
+                dialog.findViewById(R.id.boyTextView).setBackgroundColor(Color.WHITE);
             }
         });
         dialog.findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
@@ -241,15 +240,15 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
                 // missing item is reported.
                 if (name.equals("")) {
                     ((TextView)dialog.findViewById(R.id.errorMessageTextView)).setText("名前が入力されていません。");
-                    ((TextView)dialog.findViewById(R.id.errorMessageTextView)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.errorMessageTextView).setVisibility(View.VISIBLE);
                 }
                 else if (date.equals("未入力")) {
                     ((TextView)dialog.findViewById(R.id.errorMessageTextView)).setText("誕生日が選択されていません。");
-                    ((TextView)dialog.findViewById(R.id.errorMessageTextView)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.errorMessageTextView).setVisibility(View.VISIBLE);
                 }
                 else if (kind == 99) {
                     ((TextView)dialog.findViewById(R.id.errorMessageTextView)).setText("性別が選択されていません。");
-                    ((TextView)dialog.findViewById(R.id.errorMessageTextView)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.errorMessageTextView).setVisibility(View.VISIBLE);
                 }
                 else {
                     // The date is passed as the displayed "yyyy年MM月dd日" text, and kind is 0 or 1.
@@ -278,7 +277,7 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
         for (int i = 0; i < 6; i++) {
             TableRow dateTableRow = (TableRow) viewGroup.getChildAt(i + 2);
             for (int j = 0; j < 7; j++) {
-                ((TextView) dateTableRow.getChildAt(j)).setBackgroundColor(Color.TRANSPARENT);
+                dateTableRow.getChildAt(j).setBackgroundColor(Color.TRANSPARENT);
                 ((TextView) dateTableRow.getChildAt(j)).setText("");
             }
         }

@@ -89,9 +89,9 @@ public class BreastMilkDialogFlagment extends DialogFragment{
                     // Clear every row so only the tapped item stays highlighted.
                     for (int i = 0;i < mlistItemCount;i++) {
                         TableRow row = (TableRow)listItemTable.getChildAt(i);
-                        ((TextView)row.getChildAt(0)).setBackgroundColor(Color.WHITE);
+                        row.getChildAt(0).setBackgroundColor(Color.WHITE);
                     }
-                    ((TextView)v).setBackgroundColor(Color.rgb(237, 237, 237));
+                    v.setBackgroundColor(Color.rgb(237, 237, 237));
                 }
             });
         }
@@ -127,9 +127,9 @@ public class BreastMilkDialogFlagment extends DialogFragment{
                 TableLayout listItemTable = (TableLayout)dialog.findViewById(R.id.breastSelectedListImtes);
                 for (int i = 0;i < mlistItemCount;i++) {
                     TableRow row = (TableRow)listItemTable.getChildAt(i);
-                    ((TextView)row.getChildAt(0)).setBackgroundColor(Color.WHITE);
+                    row.getChildAt(0).setBackgroundColor(Color.WHITE);
                 }
-                ((TextView)((TableRow)listItemTable.getChildAt(mPosition[mSelectedPosition])).getChildAt(0)).setBackgroundColor(Color.rgb(237, 237, 237));
+                ((TableRow)listItemTable.getChildAt(mPosition[mSelectedPosition])).getChildAt(0).setBackgroundColor(Color.rgb(237, 237, 237));
 
             }
         });
@@ -147,9 +147,9 @@ public class BreastMilkDialogFlagment extends DialogFragment{
                 TableLayout listItemTable = (TableLayout)dialog.findViewById(R.id.breastSelectedListImtes);
                 for (int i = 0;i < mlistItemCount;i++) {
                     TableRow row = (TableRow)listItemTable.getChildAt(i);
-                    ((TextView)row.getChildAt(0)).setBackgroundColor(Color.WHITE);
+                    row.getChildAt(0).setBackgroundColor(Color.WHITE);
                 }
-                ((TextView)((TableRow)listItemTable.getChildAt(mPosition[mSelectedPosition])).getChildAt(0)).setBackgroundColor(Color.rgb(237, 237, 237));
+                ((TableRow)listItemTable.getChildAt(mPosition[mSelectedPosition])).getChildAt(0).setBackgroundColor(Color.rgb(237, 237, 237));
             }
         });
         return dialog;

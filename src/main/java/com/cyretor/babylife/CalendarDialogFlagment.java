@@ -135,7 +135,7 @@ public class CalendarDialogFlagment extends DialogFragment {
                             for (int i = 0; i < 6; i++) {
                                 TableRow tableRow = (TableRow) dateViewGroup.getChildAt(i + 2);
                                 for (int j = 0; j < 7; j++) {
-                                    ((TextView)tableRow.getChildAt(j)).setBackgroundColor(Color.TRANSPARENT);
+                                    tableRow.getChildAt(j).setBackgroundColor(Color.TRANSPARENT);
                                 }
                             }
                             // The displayed month is read back from the header text, here and in
@@ -145,7 +145,7 @@ public class CalendarDialogFlagment extends DialogFragment {
                             String month =  (String)((TextView)dialog.findViewById(R.id.monthTextView)).getText();
                             String date =  (String)((TextView)v).getText();
                             mCalendar.set(Integer.parseInt(year), getMonth(month) - 1, Integer.parseInt(date));
-                            ((TextView)v).setBackgroundColor(0xFFFECCAD);
+                            v.setBackgroundColor(0xFFFECCAD);
                         }
 
                     }
@@ -225,7 +225,7 @@ public class CalendarDialogFlagment extends DialogFragment {
         for (int i = 0; i < 6; i++) {
             TableRow tableRow = (TableRow) linearLayout.getChildAt(i + 2);
             for (int j = 0; j < 7; j++) {
-                ((TextView)tableRow.getChildAt(j)).setBackgroundColor(Color.TRANSPARENT);
+                tableRow.getChildAt(j).setBackgroundColor(Color.TRANSPARENT);
                 ((TextView)tableRow.getChildAt(j)).setText("");
             }
         }

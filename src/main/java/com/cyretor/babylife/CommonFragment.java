@@ -115,16 +115,16 @@ public class CommonFragment extends Fragment {
                 // background on both buttons.
                 switch (vaccineSchedulesCursor.getInt(4)) {
                     case 0: // 予定
-                        ((Button) vaccineSchedulesRow.getChildAt(2)).setBackgroundResource(R.drawable.plan);
-                        ((Button) numberLayout.getChildAt(vaccineSchedulesCount)).setBackgroundResource(R.drawable.plan);
+                        vaccineSchedulesRow.getChildAt(2).setBackgroundResource(R.drawable.plan);
+                        numberLayout.getChildAt(vaccineSchedulesCount).setBackgroundResource(R.drawable.plan);
                         break;
                     case 1: // 接種済
-                        ((Button) vaccineSchedulesRow.getChildAt(2)).setBackgroundResource(R.drawable.end);
-                        ((Button) numberLayout.getChildAt(vaccineSchedulesCount)).setBackgroundResource(R.drawable.end);
+                        vaccineSchedulesRow.getChildAt(2).setBackgroundResource(R.drawable.end);
+                        numberLayout.getChildAt(vaccineSchedulesCount).setBackgroundResource(R.drawable.end);
                         break;
                     case 2: // 未定
-                        ((Button) vaccineSchedulesRow.getChildAt(2)).setBackgroundResource(R.drawable.undecided);
-                        ((Button) numberLayout.getChildAt(vaccineSchedulesCount)).setBackgroundResource(R.drawable.undecided);
+                        vaccineSchedulesRow.getChildAt(2).setBackgroundResource(R.drawable.undecided);
+                        numberLayout.getChildAt(vaccineSchedulesCount).setBackgroundResource(R.drawable.undecided);
                         break;
                 }
                 vaccineSchedulesRow.setVisibility(View.GONE);
@@ -185,10 +185,10 @@ public class CommonFragment extends Fragment {
         // The buttons sit at odd indexes 1 to 9, and only the first is set active. The layout must
         // be empty before inflating so the new row is child 0.
         TableRow buttomButtonTableRow = (TableRow) buttomViewGroup.getChildAt(0);
-        ((Button) buttomButtonTableRow.getChildAt(1)).setBackgroundResource(R.drawable.vaccination_active);
-        ((Button) buttomButtonTableRow.getChildAt(3)).setBackgroundResource(R.drawable.condition_nonactive);
-        ((Button) buttomButtonTableRow.getChildAt(5)).setBackgroundResource(R.drawable.dialy_nonactive);
-        ((Button) buttomButtonTableRow.getChildAt(7)).setBackgroundResource(R.drawable.graph_nonactive);
-        ((Button) buttomButtonTableRow.getChildAt(9)).setBackgroundResource(R.drawable.baby_nonactive);
+        buttomButtonTableRow.getChildAt(1).setBackgroundResource(R.drawable.vaccination_active);
+        buttomButtonTableRow.getChildAt(3).setBackgroundResource(R.drawable.condition_nonactive);
+        buttomButtonTableRow.getChildAt(5).setBackgroundResource(R.drawable.dialy_nonactive);
+        buttomButtonTableRow.getChildAt(7).setBackgroundResource(R.drawable.graph_nonactive);
+        buttomButtonTableRow.getChildAt(9).setBackgroundResource(R.drawable.baby_nonactive);
     }
 }

@@ -216,9 +216,9 @@ public class GraphFragment extends Fragment {
         if (date.equals(targetDate)) {
             // minute / 30 is integer division, so minutes snap to 0 or 6 px. For example, 14:45 on
             // targetDate gives 80 + 288 + 6 + 168 = 542.
-            offsetX = 80 + 12 * 24 + (int)((minute / 30) * 6);
+            offsetX = 80 + 12 * 24 + (minute / 30) * 6;
         } else {
-            offsetX = 80 + (int)((minute / 30) * 6);
+            offsetX = 80 + (minute / 30) * 6;
         }
         return offsetX + hour * 12;
     }

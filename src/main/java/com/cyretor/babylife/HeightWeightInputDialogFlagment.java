@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -90,7 +89,7 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
         ((EditText) dialog.findViewById(R.id.inputWeightText)).setFilters(new InputFilter[]{new DecimalDigitLimitFilter(3, 2)});
 
         // 日付ボタンのリスナー
-        ((TextView) dialog.findViewById(R.id.inputDateTextView)).setOnClickListener(new View.OnClickListener()
+        dialog.findViewById(R.id.inputDateTextView).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -194,7 +193,7 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
         for (int j = 0; j < 6; j++) {
             TableRow dateTableRow = (TableRow) viewGroup.getChildAt(j + 2);
             for (int i = 0; i < 7; i++) {
-                ((TextView)dateTableRow.getChildAt(i)).setOnClickListener(new View.OnClickListener() {
+                dateTableRow.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Cells left blank by initializeCalendar belong to no day, so taps on them
@@ -206,11 +205,11 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
                             for (int j = 0; j < 5; j++) {
                                 TableRow dateTableRow = (TableRow) viewGroup.getChildAt(j + 2);
                                 for (int i = 0; i < 7; i++) {
-                                    ((TextView)dateTableRow.getChildAt(i)).setBackgroundColor(Color.TRANSPARENT);
+                                    dateTableRow.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                                 }
                             }
 
-                            ((TextView)v).setBackgroundColor(0xFFFECCAD);
+                            v.setBackgroundColor(0xFFFECCAD);
                             String year = (String) ((TextView) dialog.findViewById(R.id.yearTextView)).getText();
                             String month = (String) ((TextView) dialog.findViewById(R.id.monthTextView)).getText();
                             String date = (String) ((TextView)v).getText();
@@ -238,10 +237,10 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
                 // Height is checked before weight, so only the first empty field is reported.
                 if (heightStirng.replace(".", "").length() == 0) {
                     ((TextView) dialog.findViewById(R.id.errorMessageTextView)).setText("身長が入力されていません。");
-                    ((TextView) dialog.findViewById(R.id.errorMessageTextView)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.errorMessageTextView).setVisibility(View.VISIBLE);
                 } else if (weightStirng.replace(".", "").length() == 0) {
                     ((TextView) dialog.findViewById(R.id.errorMessageTextView)).setText("体重が入力されていません。");
-                    ((TextView) dialog.findViewById(R.id.errorMessageTextView)).setVisibility(View.VISIBLE);
+                    dialog.findViewById(R.id.errorMessageTextView).setVisibility(View.VISIBLE);
                 } else {
 
                     String inputDate = ((TextView) dialog.findViewById(R.id.inputDateTextView)).getText().toString();
@@ -276,7 +275,7 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
             TableRow historyDetailsTableRow = (TableRow) historiesViewGroup.getChildAt(index);
             ((TextView) historyDetailsTableRow.getChildAt(0)).setText(historiesCursor.getString(0));
             ((TextView) historyDetailsTableRow.getChildAt(1)).setText(String.format("%scm / %skg",historiesCursor.getString(1),historiesCursor.getString(2)));
-            ((Button) historyDetailsTableRow.getChildAt(2)).setOnClickListener(new View.OnClickListener() {
+            historyDetailsTableRow.getChildAt(2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -308,7 +307,7 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
         for (int j = 0; j < 6; j++) {
             TableRow dateTableRow = (TableRow) viewGroup.getChildAt(j + 2);
             for (int i = 0; i < 7; i++) {
-                ((TextView)dateTableRow.getChildAt(i)).setBackgroundColor(Color.TRANSPARENT);
+                dateTableRow.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                 ((TextView)dateTableRow.getChildAt(i)).setText("");
             }
         }

@@ -81,22 +81,22 @@ public class InputSleepTimeDialogFragment extends DialogFragment {
             getActivity().getLayoutInflater().inflate(R.layout.list_item_layout, viewGroup);
             TableRow itemsListTableRow = (TableRow) viewGroup.getChildAt(i);
             ((TextView) itemsListTableRow.getChildAt(0)).setText(listItems[i]);
-            ((TextView) itemsListTableRow.getChildAt(0)).setTag(i);
+            itemsListTableRow.getChildAt(0).setTag(i);
             itemsListTableRow.getChildAt(0).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tag is the row index set above. It is stored only in the active tab's
                     // slot, so the other tab's choice is kept.
-                    mPosition[mSelectedPosition] = (Integer)((TextView)v).getTag();
+                    mPosition[mSelectedPosition] = (Integer)v.getTag();
 
                     TableLayout listItemTable = (TableLayout)dialog.findViewById(R.id.timeSelectedListImtes);
                     // Clear every row, then shade the clicked one, so at most one row is
                     // highlighted at a time.
                     for( int i=0; i<mlistItemCount; ++i ) {
                         TableRow row = (TableRow) listItemTable.getChildAt(i);
-                        ((TextView) row.getChildAt(0)).setBackgroundColor(Color.WHITE);
+                        row.getChildAt(0).setBackgroundColor(Color.WHITE);
                     }
-                    ((TextView)v).setBackgroundColor(Color.rgb(237, 237, 237));
+                    v.setBackgroundColor(Color.rgb(237, 237, 237));
                 }
             });
 
@@ -133,12 +133,12 @@ public class InputSleepTimeDialogFragment extends DialogFragment {
 
                 for( int i=0; i<mlistItemCount; ++i ) {
                     TableRow row = (TableRow) listItemTable.getChildAt(i);
-                    ((TextView) row.getChildAt(0)).setBackgroundColor(Color.WHITE);
+                    row.getChildAt(0).setBackgroundColor(Color.WHITE);
                 }
 
                 if( mPosition[mSelectedPosition] != -1 ) {
                     TableRow row = (TableRow) listItemTable.getChildAt(mPosition[mSelectedPosition]);
-                    ((TextView) row.getChildAt(0)).setBackgroundColor(Color.rgb(237, 237, 237));
+                    row.getChildAt(0).setBackgroundColor(Color.rgb(237, 237, 237));
                 }
 
             }
@@ -158,12 +158,12 @@ public class InputSleepTimeDialogFragment extends DialogFragment {
 
                 for( int i=0; i<mlistItemCount; ++i ) {
                     TableRow row = (TableRow) listItemTable.getChildAt(i);
-                    ((TextView) row.getChildAt(0)).setBackgroundColor(Color.WHITE);
+                    row.getChildAt(0).setBackgroundColor(Color.WHITE);
                 }
 
                 if( mPosition[mSelectedPosition] != -1 ) {
                     TableRow row = (TableRow) listItemTable.getChildAt(mPosition[mSelectedPosition]);
-                    ((TextView) row.getChildAt(0)).setBackgroundColor(Color.rgb(237, 237, 237));
+                    row.getChildAt(0).setBackgroundColor(Color.rgb(237, 237, 237));
                 }
 
             }

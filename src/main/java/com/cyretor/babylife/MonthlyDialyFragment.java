@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TableRow;
@@ -156,11 +155,11 @@ public class MonthlyDialyFragment extends Fragment {
         // active.
         TableRow underButtonTableRow = (TableRow) underButtomViewGroup.getChildAt(0);
 
-        ((Button)underButtonTableRow.getChildAt(1)).setBackgroundResource(R.drawable.vaccination_nonactive);
-        ((Button)underButtonTableRow.getChildAt(3)).setBackgroundResource(R.drawable.condition_nonactive);
-        ((Button)underButtonTableRow.getChildAt(5)).setBackgroundResource(R.drawable.dialy_active);
-        ((Button)underButtonTableRow.getChildAt(7)).setBackgroundResource(R.drawable.graph_nonactive);
-        ((Button)underButtonTableRow.getChildAt(9)).setBackgroundResource(R.drawable.baby_nonactive);
+        underButtonTableRow.getChildAt(1).setBackgroundResource(R.drawable.vaccination_nonactive);
+        underButtonTableRow.getChildAt(3).setBackgroundResource(R.drawable.condition_nonactive);
+        underButtonTableRow.getChildAt(5).setBackgroundResource(R.drawable.dialy_active);
+        underButtonTableRow.getChildAt(7).setBackgroundResource(R.drawable.graph_nonactive);
+        underButtonTableRow.getChildAt(9).setBackgroundResource(R.drawable.baby_nonactive);
 
     }
 

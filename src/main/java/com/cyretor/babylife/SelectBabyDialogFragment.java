@@ -67,11 +67,11 @@ public class SelectBabyDialogFragment extends DialogFragment {
             RelativeLayout rl = (RelativeLayout) itemsListTableRow.getChildAt(0);
             ((ImageView)rl.getChildAt(0)).setImageBitmap(dbHelper.getBabyImage(getContext(), cursor.getInt(0)));
             ((TextView)rl.getChildAt(2)).setText(cursor.getString(1));
-            ((TextView)rl.getChildAt(2)).setTag(cursor.getString(0));
+            rl.getChildAt(2).setTag(cursor.getString(0));
             (rl.getChildAt(2)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String str_id = (String)((TextView)v).getTag().toString();
+                    String str_id = v.getTag().toString();
                     int id = Integer.parseInt(str_id);
                     // The listener runs before dismiss. The end button closes without calling it.
                     mListener.onSelectedListItem(id);

@@ -72,13 +72,13 @@ public class SelectListDialogFlagment extends DialogFragment {
             getActivity().getLayoutInflater().inflate(R.layout.list_item_layout, viewGroup);
             TableRow itemsListTableRow = (TableRow) viewGroup.getChildAt(i);
             ((TextView) itemsListTableRow.getChildAt(0)).setText(listItems[i]);
-            ((TextView) itemsListTableRow.getChildAt(0)).setTag(i);
+            itemsListTableRow.getChildAt(0).setTag(i);
             (itemsListTableRow.getChildAt(0)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tag is the Integer set at build time, so the listener receives an index
                     // into the listItems passed to newInstance.
-                    int position = (Integer)((TextView)v).getTag();
+                    int position = (Integer)v.getTag();
                     mListener.onSelectedListItem(position);
 
                     dismiss();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -47,8 +46,8 @@ public class SettingsFragment extends Fragment {
 			TableRow babyInfoTableRow = (TableRow) babyTableLayout.getChildAt(rowIdx);
 			
 			//画像の変更
-			((ImageView) babyInfoTableRow.getChildAt(0)).setBackgroundResource(R.drawable.baby_name);
-			((ImageView) babyInfoTableRow.getChildAt(0)).setTag(R.drawable.baby_name);
+			babyInfoTableRow.getChildAt(0).setBackgroundResource(R.drawable.baby_name);
+			babyInfoTableRow.getChildAt(0).setTag(R.drawable.baby_name);
 			//対象の赤ちゃん名の変更
 			((TextView) babyInfoTableRow.getChildAt(1)).setText(cursorBabyInfo.getString(1));
 			//対象のid変更
@@ -63,8 +62,8 @@ public class SettingsFragment extends Fragment {
 			this.getActivity().getLayoutInflater().inflate(R.layout.babies_info, babyTableLayout);
 			TableRow babyInfoTableRow2 = (TableRow) babyTableLayout.getChildAt(rowIdx);
 			//画像の変更
-			((ImageView) babyInfoTableRow2.getChildAt(0)).setBackgroundResource(R.drawable.settings_birthday);
-			((ImageView) babyInfoTableRow2.getChildAt(0)).setTag(R.drawable.settings_birthday);
+			babyInfoTableRow2.getChildAt(0).setBackgroundResource(R.drawable.settings_birthday);
+			babyInfoTableRow2.getChildAt(0).setTag(R.drawable.settings_birthday);
 			((TextView) babyInfoTableRow2.getChildAt(1)).setText(String.format("%s年%s月%s日生まれ", 
 					babyBirthDayParts[0], babyBirthDayParts[1], babyBirthDayParts[2]));
 			((TextView) babyInfoTableRow2.getChildAt(2)).setText(cursorBabyInfo.getString(0));
@@ -78,14 +77,14 @@ public class SettingsFragment extends Fragment {
 			switch(cursorBabyInfo.getInt(3)){
 				case 0:
 					//男の子
-					((ImageView) babyInfoTableRow3.getChildAt(0)).setBackgroundResource(R.drawable.boy);
-					((ImageView) babyInfoTableRow3.getChildAt(0)).setTag(R.drawable.boy);
+					babyInfoTableRow3.getChildAt(0).setBackgroundResource(R.drawable.boy);
+					babyInfoTableRow3.getChildAt(0).setTag(R.drawable.boy);
 					((TextView) babyInfoTableRow3.getChildAt(1)).setText("男の子");
 					break;
 				case 1:
 					//女の子
-					((ImageView) babyInfoTableRow3.getChildAt(0)).setBackgroundResource(R.drawable.girl);					
-					((ImageView) babyInfoTableRow3.getChildAt(0)).setTag(R.drawable.girl); 
+					babyInfoTableRow3.getChildAt(0).setBackgroundResource(R.drawable.girl);					
+					babyInfoTableRow3.getChildAt(0).setTag(R.drawable.girl); 
 					((TextView) babyInfoTableRow3.getChildAt(1)).setText("女の子");
 					break;
 			}
