@@ -36,8 +36,8 @@ public class AddBabiesDialogFlagment  extends DialogFragment{
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.add_baby_layout);
-        // A colour of 0 is fully transparent, so only the layout's own drawing shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background leaves only the layout's own drawing visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final TextView birthOfDateText = (TextView)dialog.findViewById(R.id.birthOfDateText) ;
         birthOfDateText.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class BreastMilkDialogFlagment extends DialogFragment{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.breast_milk_dialogfragment_layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         ViewGroup viewGroup = (ViewGroup)dialog.findViewById(R.id.breastSelectedListImtes);

@@ -1,6 +1,7 @@
 package com.cyretor.babylife;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -56,7 +57,7 @@ public class ExcrementDialogFlagment extends DialogFragment{
         // layoutの設定
         dialog.setContentView(R.layout.excrement_dialog);
         // 背景を透明にする
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // おしっこ、うんち回数表示
         ((TextView) dialog.findViewById(R.id.peeText)).setText(String.valueOf(peeInitValue));
         ((TextView) dialog.findViewById(R.id.pooText)).setText(String.valueOf(pooInitValue));

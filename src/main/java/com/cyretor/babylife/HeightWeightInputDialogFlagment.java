@@ -73,7 +73,7 @@ public class HeightWeightInputDialogFlagment extends DialogFragment {
         dialog.setContentView(R.layout.height_weight_input_dialog_layout);
         // A transparent window background lets the layout's own background be the only visible
         // frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 日付を現在の日付で初期化
         ((TextView) dialog.findViewById(R.id.inputDialogTitle)).setText(title);
