@@ -103,13 +103,13 @@ public class CalendarDialogFlagment extends DialogFragment {
         monthTextView.setText(getMonth(month));
 
         // 日付
-        ViewGroup linearLayout = (ViewGroup)dialog.findViewById(R.id.calendarDateLayout);
+        ViewGroup dateViewGroup = (ViewGroup)dialog.findViewById(R.id.calendarDateLayout);
 
         // Six week rows cover the longest span: a 31-day month that starts on a Saturday reaches
         // the sixth row. The rows are appended after the layout's two existing children, which is
         // why grid rows are read at getChildAt(i + 2).
         for (int i = 0; i < 6; i++) {
-            this.getActivity().getLayoutInflater().inflate(R.layout.calendardaterow, linearLayout);
+            this.getActivity().getLayoutInflater().inflate(R.layout.calendardaterow, dateViewGroup);
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -120,7 +120,7 @@ public class CalendarDialogFlagment extends DialogFragment {
         for (int i = 0; i < 6; i++) {
             // Listeners are attached only once, because the same cells are reused when the month
             // changes.
-            TableRow tableRow = (TableRow) linearLayout.getChildAt(i + 2);
+            TableRow tableRow = (TableRow) dateViewGroup.getChildAt(i + 2);
             for (int j = 0; j < 7; j++) {
                 final TextView dateTextView = (TextView)tableRow.getChildAt(j);
                 dateTextView.setOnClickListener(new View.OnClickListener() {
@@ -220,10 +220,10 @@ public class CalendarDialogFlagment extends DialogFragment {
      */
     private void initializeCalendar(Dialog dialog){
         // 日付
-        ViewGroup linearLayout = (ViewGroup)dialog.findViewById(R.id.calendarDateLayout);
+        ViewGroup dateViewGroup = (ViewGroup)dialog.findViewById(R.id.calendarDateLayout);
 
         for (int i = 0; i < 6; i++) {
-            TableRow tableRow = (TableRow) linearLayout.getChildAt(i + 2);
+            TableRow tableRow = (TableRow) dateViewGroup.getChildAt(i + 2);
             for (int j = 0; j < 7; j++) {
                 tableRow.getChildAt(j).setBackgroundColor(Color.TRANSPARENT);
                 ((TextView)tableRow.getChildAt(j)).setText("");

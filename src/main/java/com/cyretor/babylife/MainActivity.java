@@ -187,8 +187,8 @@ public class MainActivity extends FragmentActivity {
         SelectBabyDialogFragment dialog = new SelectBabyDialogFragment();
         dialog.setLisner(new SelectBabyDialogFragment.SelectedItemListener() {
             @Override
-            public void onSelectedListItem(int position) {
-                new DatabaseHelper(MainActivity.this).updateActiveBaby(position);
+            public void onSelectedListItem(int id) {
+                new DatabaseHelper(MainActivity.this).updateActiveBaby(id);
                 refresh();
             }
         });

@@ -26,7 +26,7 @@ public class SelectBabyDialogFragment extends DialogFragment {
     int mlistItemCount = 0;
 
     public interface SelectedItemListener {
-        void onSelectedListItem(int position);
+        void onSelectedListItem(int id);
     }
 
     public SelectBabyDialogFragment() {
